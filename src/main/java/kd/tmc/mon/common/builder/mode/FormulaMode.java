@@ -65,8 +65,6 @@ public class FormulaMode<T> implements IGetValueMode<T> {
     }
 
     public final void setFormula(String formula) {
-        // vars and funcs are never cleared, so calling this again on an existing instance keeps
-        // the earlier entries alongside the new ones.
         CompileFormula(formula);
     }
 
@@ -175,6 +173,8 @@ public class FormulaMode<T> implements IGetValueMode<T> {
 
     protected void CompileFormula(String formula) {
         this.formula = formula;
+        vars.clear();
+        funcs.clear();
         String[] varStrings = new String[0];
         try {
             varStrings = FormulaEngine.extractVariables(this.formula);
@@ -190,6 +190,7 @@ public class FormulaMode<T> implements IGetValueMode<T> {
                     new Object[0]);
             sb.append(msg);
             sb.append(exp.getMessage());
+            throw new KDBizException(exp, BosErrorCode.expressionParseFailed, new Object[]{sb.toString()});
         }
         MainEntityType mainEntityType = this.taskContext.getSrcEntityType();
 

@@ -1,0 +1,15 @@
+/* Stand-in for the host platform's out parameter. */
+package kd.bos.entity.formula;
+
+public class OutValue<T> {
+
+    private T value;
+
+    public T get() {
+        return value;
+    }
+
+    public void set(T value) {
+        this.value = value;
+    }
+}
