@@ -161,7 +161,7 @@ public class BaseDataHelper {
 			}
 			// The name is found by scanning the queried rows for a matching id instead of building
 			// a map first.
-			String srcCurrancyName = srcCurrencyInfo.stream().filter(vaule -> sourceCurrencyId.equals(vaule.getLong("id"))).map(vaule -> vaule.getString("name")).findFirst().get();
+			String srcCurrancyName = srcCurrencyInfo.stream().filter(vaule -> sourceCurrencyId.equals(vaule.getLong("id"))).map(vaule -> vaule.getString("name")).findFirst().orElse("");
 			
 			BigDecimal rate = getExchangeRate(sourceCurrencyId, targetCurrencyId, orgId, date);
 			if (rate.equals(BigDecimal.ZERO)) {

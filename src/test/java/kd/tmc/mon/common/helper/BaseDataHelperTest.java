@@ -106,9 +106,11 @@ class BaseDataHelperTest {
         assertTrue(plugin.getView().getShownForms().get(0).getCustomParam("errorMsg").toString()
                 .contains(">Card 1 : Org A: 没有维护[C4]转换报告币[CNY]的汇率<br/>"));
         assertTrue(BaseDataHelper.verifyExchangeRateCard(Arrays.asList(USD, EUR), CNY, ORG_A, JULY, "Card 1", plugin));
+        assertFalse(BaseDataHelper.verifyExchangeRateCard(Arrays.asList(99L), CNY, ORG_A, JULY, "Card 1", plugin));
+        assertTrue(plugin.getView().getShownForms().get(1).getCustomParam("errorMsg").toString().contains("没有维护[]转换"));
         plugin.getView().getFormShowParameter().setCustomParam("flag", "yes");
         assertTrue(BaseDataHelper.verifyExchangeRateCard(Arrays.asList(USD, C4), CNY, ORG_A, JULY, "Card 1", plugin));
-        assertEquals(1, plugin.getView().getShownForms().size());
+        assertEquals(2, plugin.getView().getShownForms().size());
     }
 
     @Test
