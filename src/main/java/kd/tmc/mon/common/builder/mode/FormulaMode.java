@@ -101,8 +101,7 @@ public class FormulaMode<T> implements IGetValueMode<T> {
             StringBuilder sb = new StringBuilder();
             sb.append(formula);
             sb.append("  \r\n");
-            String msg = ResManager.loadKDString("表达式取值出错。", "FormulaMode_1", "tmc-mon-common", (Object[])
-                    new Object[0]);
+            String msg = ResManager.loadKDString("表达式取值出错。", "FormulaMode_1", "tmc-mon-common", new Object[0]);
             sb.append(msg);
             sb.append(exp.getMessage());
             throw new KDBizException(exp, BosErrorCode.expressionParseFailed, new Object[]{sb.toString()});
@@ -161,8 +160,7 @@ public class FormulaMode<T> implements IGetValueMode<T> {
     protected Object GetSingleFieldValue(Map<String, DynamicProperty> fldProperties, DynamicObject activeRow, DynamicObject extRow, IVariableMode var) {
         // Goes through the variable mode itself rather than through the expression context that
         // getVarValues uses.
-        Object fldValue = var.GetValue(fldProperties, activeRow, extRow);
-        return fldValue;
+        return var.GetValue(fldProperties, activeRow, extRow);
     }
 
     /**
@@ -186,8 +184,7 @@ public class FormulaMode<T> implements IGetValueMode<T> {
             StringBuilder sb = new StringBuilder();
             sb.append(this.formula);
             sb.append("  \r\n");
-            String msg = ResManager.loadKDString("表达式解析出错：", "FormulaMode_2", "tmc-mon-common", (Object[])
-                    new Object[0]);
+            String msg = ResManager.loadKDString("表达式解析出错：", "FormulaMode_2", "tmc-mon-common", new Object[0]);
             sb.append(msg);
             sb.append(exp.getMessage());
             throw new KDBizException(exp, BosErrorCode.expressionParseFailed, new Object[]{sb.toString()});
@@ -212,7 +209,6 @@ public class FormulaMode<T> implements IGetValueMode<T> {
      * @return 变量对象
      */
     protected IVariableMode buildVarMode(MainEntityType mainEntityType, String varString, String[] keyItems) {
-        IVariableMode var = null;
         // 取关键字的第一个元素在主实体中查找属性
         IDataEntityProperty property = mainEntityType.findProperty(keyItems[0]);
         // Falls back to an exact-key lookup in the entity's property map when findProperty gives
@@ -220,7 +216,7 @@ public class FormulaMode<T> implements IGetValueMode<T> {
         if (property == null && mainEntityType.getProperties().containsKey(keyItems[0])) {
             property = mainEntityType.getProperties().get(keyItems[0]);
         }
-        Object varMode;
+        IVariableMode varMode;
         // 属性
         if (property != null) {
             // A first key that matches a source property wins over a library function of the same
@@ -230,7 +226,7 @@ public class FormulaMode<T> implements IGetValueMode<T> {
             // 函数
             Set<String> funcNames = this.funcLib.getFuncMap().keySet();
             // 获取函数起始位置（左括号）
-            int funStartIndex = varString.indexOf(40);
+            int funStartIndex = varString.indexOf('(');
             // For text such as f(x), f must be a library function to make a FormulaVariableMode;
             // any other text becomes an UnknownVariableMode.
             if (funStartIndex >= 0) {
@@ -245,7 +241,7 @@ public class FormulaMode<T> implements IGetValueMode<T> {
             }
         }
 
-        return (IVariableMode) varMode;
+        return varMode;
 
     }
 }
