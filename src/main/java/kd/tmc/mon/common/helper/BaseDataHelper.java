@@ -114,14 +114,14 @@ public class BaseDataHelper {
 			}
 			// An id missing from the query result still gets its warning, only with an empty
 			// currency name.
-			String srcCurrancyName =srcCurrencyNameMap.get(sourceCurrencyId) == null?"":srcCurrencyNameMap.get(sourceCurrencyId);
+			String srcCurrencyName =srcCurrencyNameMap.get(sourceCurrencyId) == null?"":srcCurrencyNameMap.get(sourceCurrencyId);
 			BigDecimal rate = getExchangeRate(sourceCurrencyId, targetCurrencyId, orgId, date);
 			// Compares against the ZERO sentinel from getExchangeRate; a currency whose rate was
 			// found adds no entry.
 			if (rate.equals(BigDecimal.ZERO)) {
 				info = new OperateErrorInfo();
 				msg = String.format(ResManager.loadKDString("%1$s: 没有维护[%2$s]转换报告币[%3$s]的汇率", "BaseDataHelper_0", "tmc-mon-common", new Object[0]),
-						orgInfo.getString("name"),  srcCurrancyName,tarCurrencyInfo.get("name"));
+						orgInfo.getString("name"),  srcCurrencyName,tarCurrencyInfo.get("name"));
 				info.setMessage(msg);
 				info.setLevel(ErrorLevel.Warning);
 				errorLst.add(info);
@@ -161,13 +161,13 @@ public class BaseDataHelper {
 			}
 			// The name is found by scanning the queried rows for a matching id instead of building
 			// a map first.
-			String srcCurrancyName = srcCurrencyInfo.stream().filter(vaule -> sourceCurrencyId.equals(vaule.getLong("id"))).map(vaule -> vaule.getString("name")).findFirst().orElse("");
+			String srcCurrencyName = srcCurrencyInfo.stream().filter(value -> sourceCurrencyId.equals(value.getLong("id"))).map(value -> value.getString("name")).findFirst().orElse("");
 			
 			BigDecimal rate = getExchangeRate(sourceCurrencyId, targetCurrencyId, orgId, date);
 			if (rate.equals(BigDecimal.ZERO)) {
 				info = new OperateErrorInfo();
 				msg = String.format(ResManager.loadKDString("%1$s : %2$s: 没有维护[%3$s]转换报告币[%4$s]的汇率", "BaseDataHelper_1", "tmc-mon-common", new Object[0]),
-						cardName,orgInfo.getString("name"), srcCurrancyName,tarCurrencyInfo.get("name"));
+						cardName,orgInfo.getString("name"), srcCurrencyName,tarCurrencyInfo.get("name"));
 				info.setMessage(msg);
 				info.setLevel(ErrorLevel.Warning);
 				errorLst.add(info);
@@ -187,7 +187,7 @@ public class BaseDataHelper {
 	}
 
 	/**
-	 * funcitonname: showOperationResultMulti
+	 * functionname: showOperationResultMulti
 	 * description:多组织操作结果反馈
 	 */
 	private static void showOperationResultMulti(OperationResult operationResult, AbstractFormPlugin plugin) {
@@ -266,7 +266,7 @@ public class BaseDataHelper {
 		if (MonHelper.isNotEmpty(object)) {
 			// A positive internal_company_id on the loaded supplier or customer marks the bill as
 			// internal.
-			return object.getLong("internal_company_id") > 0 ? true : false;
+			return object.getLong("internal_company_id") > 0;
 		}
 		return false;
 	}
